@@ -73,8 +73,8 @@ class MineFragment : BaseFragment<FragmentMineBinding>() {
             }
             vb.tvOpinion -> startActivity(Intent(requireContext(), FeedbackActivity::class.java))
             vb.tvLxdy -> startActivity(Intent(requireContext(),AgreementActivity::class.java))
-            vb.tvPrivacyPolicy -> openUrl(requireContext(), "http://h5.app.example/protocol/pollution/privacy.html")
-            vb.tvUserAgreement -> openUrl(requireContext(), "http://h5.app.example/protocol/pollution/user.html")
+            vb.tvPrivacyPolicy -> requireContext().openUrl("http://h5.app.example/protocol/pollution/privacy.html")
+            vb.tvUserAgreement -> requireContext().openUrl("http://h5.app.example/protocol/pollution/user.html")
             vb.tvVersion -> startActivity(Intent(requireContext(), ContactUsActivity::class.java))
             vb.tvContact -> startActivity(Intent(requireContext(), ContactUsActivity::class.java))
             vb.buttonLogoff -> showAlertDialog {

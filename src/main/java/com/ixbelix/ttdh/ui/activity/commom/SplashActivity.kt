@@ -59,7 +59,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(), CancelAdapt {
         //初始化sdk
         App.init()
         //获取用户信息
-        UserCache.getUserInfoBean()
+        UserCache.userInfoBean
         // The guide flag is set only in the callback when the guide returns, so the guide shows
         // again if the app is killed first.
         if (!SPUtils.getBoolean("sp_key_guide", false)) {

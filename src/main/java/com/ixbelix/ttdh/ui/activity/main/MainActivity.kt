@@ -44,7 +44,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>(), OnTabSelectListener {
         mFragmentChangeManager = FragmentChangeManager(supportFragmentManager, com.ixbelix.ttdh.ui.R.id.frameLayout, list)
 
         // User info is refreshed only when a session already exists.
-        if (UserCache.isLogin()) {
+        if (UserCache.isLogin) {
             launchUI(this@MainActivity, {
                 AppConfigHelper.refreshUserInfo(getApi(this))
             })

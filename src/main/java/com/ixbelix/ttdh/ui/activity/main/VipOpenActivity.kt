@@ -79,7 +79,7 @@ class VipOpenActivity : BaseActivity<ActivityVipOpenBinding>() {
                 }
                 launchUI({
                     // Require a logged-in user before paying
-                    if (!UserCache.isLogin()) {
+                    if (!UserCache.isLogin) {
                         // Suspends until LoginActivity returns; any result other than RESULT_OK
                         // resumes with FirmException, so nothing after this block runs and no
                         // order is requested.
