@@ -47,7 +47,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidMa
 
 # 4. Each library's R: its own symbols (its R.txt) with the app's ids.
 for d in "$A"/*/; do
-  [ -s "$d/R.txt" ] && echo "$(perl -ne 'print $1 if /package="([^"]+)"/' "$d/AndroidManifest.xml") $d/R.txt"
+  [ -s "$d/R.txt" ] && echo "$(perl -ne 'if (/package="([^"]+)"/) { print $1; exit }' "$d/AndroidManifest.xml") $d/R.txt"
 done | perl -e '
   open my $app, "<", "$ARGV[0]/R.txt" or die; my %v;
   while (<$app>) { my ($t, $k, $n, $val) = /^(\S+) (\S+) (\S+) (.*)$/ or next; $v{"$k $n"} = [$t, $val]; }
