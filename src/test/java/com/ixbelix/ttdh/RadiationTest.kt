@@ -59,7 +59,14 @@ class RadiationTest {
         waitUntil { names() == listOf("秦山核电站") }
         assertTrue(vb.tvSiteLoc.visibility == View.VISIBLE && vb.tvProvinceLoc.visibility == View.GONE)
 
+        val states = vb.refreshLayout.parent as ViewGroup
+        TestBackend.stop()
         vb.tvProvinceTab.performClick()
+        waitUntil { states.getChildAt(1)?.visibility == View.VISIBLE }
+        assertEquals(View.INVISIBLE, vb.refreshLayout.visibility)
+        TestBackend.start(testStore())
+        states.getChildAt(1).performClick()
+        waitUntil { vb.refreshLayout.visibility == View.VISIBLE && names() == listOf("大亚湾核电站") }
         vb.ivFold.performClick()
         assertTrue(vb.map.visibility == View.VISIBLE && vb.llList.visibility == View.GONE)
         vb.ivHelper.performClick()

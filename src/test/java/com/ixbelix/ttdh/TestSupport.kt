@@ -20,6 +20,11 @@ object TestBackend {
         server?.stop()
         return BackendServer.start(port, data).also { server = it }
     }
+
+    fun stop() {
+        server?.stop()
+        server = null
+    }
 }
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
