@@ -24,7 +24,8 @@ fun <T> launchUI(owner: LifecycleOwner, block: suspend CoroutineScope.() -> T, o
     owner.lifecycleScope.launch {
         observer?.onStart()
         try {
-            observer?.onSuccess(block())
+            val data = block()
+            observer?.onSuccess(data)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
