@@ -14,7 +14,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
  * Shows a request's progress: a loading dialog while it runs, the error's message as a toast, the
  * success or error view of mLoadService, and the end of mRefreshLayout's refresh.
  */
-open class ApiObserver<T>(
+class ApiObserver<T>(
     private val context: Context?,
     private val showLoading: Boolean = true,
     private val showErrorToast: Boolean = true,

@@ -51,15 +51,15 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), View.OnClic
  */
 @Suppress("UNCHECKED_CAST")
 internal fun <VB : ViewBinding> inflateBinding(owner: Class<*>, inflater: LayoutInflater, parent: ViewGroup?): VB {
-    var type = owner.genericSuperclass
+    var type: Class<*>? = owner
     while (type != null) {
-        val binding = (type as? ParameterizedType)?.actualTypeArguments
+        val binding = (type.genericSuperclass as? ParameterizedType)?.actualTypeArguments
             ?.firstOrNull { it is Class<*> && ViewBinding::class.java.isAssignableFrom(it) } as Class<*>?
         if (binding != null) {
             return binding.getMethod("inflate", LayoutInflater::class.java, ViewGroup::class.java, Boolean::class.java)
                 .invoke(null, inflater, parent, false) as VB
         }
-        type = ((type as? ParameterizedType)?.rawType ?: type as? Class<*>)?.let { (it as Class<*>).genericSuperclass }
+        type = type.superclass
     }
     throw IllegalStateException("No ViewBinding type argument for $owner")
 }
