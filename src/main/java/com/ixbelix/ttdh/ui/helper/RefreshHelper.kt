@@ -37,18 +37,21 @@ class RefreshHelper<T>(
 
     /**
      * Puts the rows of an answer (a list or a MybatisPage) into the adapter: page 1 replaces, later
-     * pages append; a short page means there is no more to load.
+     * pages append; a short page means there is no more to load. The layout is finished here with
+     * that flag, since a plain finishRefresh after a pull would clear it again.
      */
     @Suppress("UNCHECKED_CAST")
     fun handApiObserver() = ApiObserver<Any?>(refreshLayout.context, showLoading = false, mRefreshLayout = refreshLayout, onSuc = {
         val rows = ((it as? MybatisPage<*>)?.records ?: it as? List<*> ?: emptyList<T>()) as List<T>
+        val noMoreData = rows.size < PAGE_SIZE
         if (page == 1) {
             adapter.setDatas(rows)
+            refreshLayout.finishRefresh(0, true, noMoreData)
         } else {
             adapter.datas.addAll(rows)
             adapter.notifyItemRangeInserted(adapter.datas.size - rows.size, rows.size)
+            refreshLayout.finishLoadMore(0, true, noMoreData)
         }
-        refreshLayout.setNoMoreData(rows.size < PAGE_SIZE)
     })
 
     companion object {
