@@ -61,6 +61,19 @@ class UserImageAdapterTest {
     }
 
     @Test
+    fun pickedImagesAreNotifiedAsInsertedRows() {
+        var shown = adapter.itemCount
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { shown += itemCount }
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { shown -= itemCount }
+        })
+        tile(0).ivImage.performClick()
+        tile(2).ivImage.performClick()
+        assertEquals(5, adapter.itemCount)
+        assertEquals(adapter.itemCount, shown)
+    }
+
+    @Test
     fun tileOnlyBelowSixImages() {
         adapter.addImage(List(6) { i -> ImageSelectBean().apply { path = "/q$i" } })
         assertEquals(6, adapter.itemCount)

@@ -53,12 +53,12 @@ class UserImageAdapter(
         if (albumFiles.isEmpty()) return
         // The tile is taken out before appending so that it ends up last again.
         notifyItemRemoved(removeUpImageBean(this.datas))
+        val i = this.datas.size
         this.datas.addAll(albumFiles)
-        val i = this.datas.size - 1
         //小于最大值时 添加上传项目到最后一位
         if (datas.size < maxLength) this.datas.add(upImageBean)
-        //刷新变动范围
-        notifyItemRangeChanged(i,datas.size-i)
+        //通知新增范围
+        notifyItemRangeInserted(i,datas.size-i)
     }
 
     /**

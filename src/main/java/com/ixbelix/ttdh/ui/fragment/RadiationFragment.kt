@@ -154,9 +154,8 @@ class RadiationFragment : BaseFragment<FragmentRadiationBinding>() {
                     R.layout.bottom_impl_list,
                     R.layout.adapter_text_match
                 )
-            // Selects the first province. This assumes a non-empty list, since it[0] throws on an
-            // empty one.
-            provinceSetting(0, it[0])
+            // Selects the first province; an empty list selects none.
+            provinceSetting(0, it.firstOrNull())
         }
         sites?.let {
             sitePopup = XPopup.Builder(context)
@@ -172,7 +171,7 @@ class RadiationFragment : BaseFragment<FragmentRadiationBinding>() {
                     R.layout.bottom_impl_list,
                     R.layout.adapter_text_match
                 )
-            siteSetting(0, it[0])
+            siteSetting(0, it.firstOrNull())
         }
 
         // 地图数据
