@@ -12,6 +12,11 @@ import com.ixbelix.ttdh.ui.utils.SPUtils
 import me.jessyan.autosize.internal.CancelAdapt
 
 /**
+ * Private to this file, so only code here can read it.
+ */
+private const val AD_TIME_OUT = 3000
+
+/**
  * 启动页
  */
 class SplashActivity : BaseActivity<ActivitySplashBinding>(), CancelAdapt {
@@ -21,9 +26,7 @@ class SplashActivity : BaseActivity<ActivitySplashBinding>(), CancelAdapt {
         if (!isTaskRoot) {
             // A launcher tap on a running app can start a new splash on top of the existing task;
             // closing it returns to that task.
-            val intent = intent
-            val action = intent.action
-            if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN == action) {
+            if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN == intent.action) {
                 finish()
                 return
             }

@@ -1,5 +1,7 @@
 package com.ixbelix.ttdh.ui.activity.commom
 
+import android.content.Context
+import android.content.Intent
 import android.view.KeyEvent
 import android.webkit.WebSettings
 import com.kingja.loadsir.callback.SuccessCallback
@@ -19,7 +21,7 @@ class WebViewActivity : BaseActivity<ActivityWebviewBinding>(), CancelAdapt {
     private lateinit var mLoadService: LoadService<*>
     override fun initView() {
         vb.webview.loadUrl(url)
-        val settings: WebSettings = vb.webview.getSettings()
+        val settings = vb.webview.settings
         settings.setLoadWithOverviewMode(true)
         settings.setUseWideViewPort(true)
         //自适应屏幕
@@ -91,4 +93,17 @@ class WebViewActivity : BaseActivity<ActivityWebviewBinding>(), CancelAdapt {
         const val URL: String = "url"
         const val ON_PAGE_FINISHED_JS: String = "onPageFinishedJs"
     }
+}
+
+fun Context.openUrl(url: String, menuName: String? = null, option: (Intent.() -> Unit)? = null) {
+    val intent = Intent(this, WebViewActivity::class.java)
+    // NEW_TASK lets callers start this from a non-Activity context.
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    intent.putExtra(WebViewActivity.URL, url)
+    menuName?.let {
+        intent.putExtra("menuName", it)
+    }
+    // Runs last, so it can override the extras above or add ON_PAGE_FINISHED_JS.
+    option?.invoke(intent)
+    startActivity(intent)
 }
