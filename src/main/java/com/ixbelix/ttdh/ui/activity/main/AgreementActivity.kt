@@ -24,14 +24,14 @@ class AgreementActivity : BaseActivity<ActivityAgreementBinding>() {
     override fun initView() {
         mAgreementAdapter = AgreementAdapter()
         vb.recyclerView.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
-        // Refreshes go through myArticle, which reloads the list.
-        mRefreshHelper = RefreshHelper(vb.refreshLayout, vb.recyclerView, mAgreementAdapter, handleData = ::myArticle)
+        // Refreshes go through queryAgreements, which reloads the list.
+        mRefreshHelper = RefreshHelper(vb.refreshLayout, vb.recyclerView, mAgreementAdapter, handleData = ::queryAgreements)
         mAgreementAdapter.setOnClickAdapterListenter(::onClick)
         // Loads the list once the view is set up.
         mRefreshHelper.onRefresh()
     }
 
-    private fun myArticle() {
+    private fun queryAgreements() {
         launchUI({
             val list = VipOpenActivity.newDatas()
             // A null result skips renaming; each row shows the matching showName, or its productId

@@ -54,9 +54,8 @@ class EarthquakeDetailActivity : BaseActivity<ActivityEarthquakeDetailBinding>()
                 setFlat(true) //点标记覆盖物贴地显示
             })
         }
-        // Added before the info card, so the FrameLayout draws the card over the map; -1 means
-        // MATCH_PARENT.
-        vb.flMap.addView(mapView, FrameLayout.LayoutParams(-1, -1))
+        // Added before the info card, so the FrameLayout draws the card over the map.
+        vb.flMap.addView(mapView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
 
         // 地图上叠加地震信息
         val itemEarthquake = ItemEarthquakeBinding.inflate(LayoutInflater.from(this@EarthquakeDetailActivity), null, false)
